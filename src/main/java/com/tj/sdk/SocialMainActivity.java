@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -81,7 +83,7 @@ public class SocialMainActivity extends UnityPlayerActivity {
 			}else{
 				Toast.makeText(SocialMainActivity.this,"分享成功",Toast.LENGTH_SHORT).show();
 			}
-			UnityPlayer.UnitySendMessage("TJSDK", "onResult", "onResult");
+			UnityPlayer.UnitySendMessage("TJSDK", "OnResult", "onResult");
 		}
 		
 		@Override
@@ -114,7 +116,7 @@ public class SocialMainActivity extends UnityPlayerActivity {
     public void ShowBanner(boolean yes){
 		if(yes){
         	if(BV==null){
-        		BV  = new BannerView(this,ADSize.BANNER,"YOUR_GDT_APP_ID","YOUR_BANNER_POS_ID");
+        		BV  = new BannerView(this,ADSize.BANNER,GDT_APPID,GDT_PosID);
         		BV.setRefresh(30);
         	
         		BV.setADListener(new AbstractBannerADListener(){
@@ -158,7 +160,7 @@ public class SocialMainActivity extends UnityPlayerActivity {
     {
     	// A fresh ad object is made per call. It is shown only once onADReceive fires, and a
     	// failed load reaches Unity by no message.
-    	final InterstitialAD iad = new InterstitialAD(this,"YOUR_GDT_APP_ID","YOUR_INTERSTITIAL_POS_ID"); // 传入Activity
+    	final InterstitialAD iad = new InterstitialAD(this,GDT_APPID,"YOUR_INTERSTITIAL_POS_ID"); // 传入Activity
     	iad.setADListener(new AbstractInterstitialADListener() {
 
     		    
@@ -205,7 +207,8 @@ public class SocialMainActivity extends UnityPlayerActivity {
 	//微信相关功能
 	public boolean isWXAppInstalled()
 	{
-		// WXapi is created only in loginWX, so loginWX must have run before this is called.
+		if(WXapi==null)
+		WXapi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
 		return WXapi.isWXAppInstalled();
 	}
 	
@@ -238,6 +241,9 @@ public class SocialMainActivity extends UnityPlayerActivity {
 	
 	public void TakePhoto(String str)
 	{
+		Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(str)));
+		startActivityForResult(i, 1);
 	}
 	/**
 	 * WX_APP_ID comes from setWeixin, which must be called first. Nothing is sent when WeChat is
@@ -297,11 +303,12 @@ public class SocialMainActivity extends UnityPlayerActivity {
 	}
 		
 	/**
-	 * QQapi exists only after loginQQ. The token and openid set here replace the session's own.
+	 * The token and openid set here replace the session's own.
 	 */
 	public void getQQUserInfo(String openid,String Token,String expires_in)
 	{
-	
+		if(QQapi ==null)
+			QQapi = Tencent.createInstance(this.QQ_APP_ID, this);
 		QQapi.setOpenId(openid);
 		QQapi.setAccessToken(Token,expires_in);		
 		UserInfo info = new UserInfo(this,QQapi.getQQToken());
