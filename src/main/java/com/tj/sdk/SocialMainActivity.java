@@ -122,8 +122,8 @@ public class SocialMainActivity extends UnityPlayerActivity {
         		BV.setADListener(new AbstractBannerADListener(){
 
 					@Override
-					public void onNoAD(int arg0) {
-						Log.i("unity", "BannerNoAD Code="+arg0);						
+					public void onNoAD(int errorCode) {
+						Log.i("unity", "BannerNoAD Code="+errorCode);						
 					}
 					@Override
 					public void onADReceiv() {
@@ -177,8 +177,8 @@ public class SocialMainActivity extends UnityPlayerActivity {
     		    }
 
     		    @Override
-    		    public void onNoAD(int arg0) {
-    		        Log.i("unity", "LoadInterstitialAd Fail:" + arg0);
+    		    public void onNoAD(int errorCode) {
+    		        Log.i("unity", "LoadInterstitialAd Fail:" + errorCode);
     		        
     		    }
     		});
@@ -193,10 +193,10 @@ public class SocialMainActivity extends UnityPlayerActivity {
 		PlatformConfig.setWeixin(wxID, wxSecret);
 
 	}
-	public void setSinaWeibo(String s1,String s2)
+	public void setSinaWeibo(String appKey,String appSecret)
 	{
 
-		PlatformConfig.setSinaWeibo(s1, s2);
+		PlatformConfig.setSinaWeibo(appKey, appSecret);
 	}
 	public void setQQZone(String qid,String qkey)
 	{
@@ -226,23 +226,23 @@ public class SocialMainActivity extends UnityPlayerActivity {
 	}
 		
 	@SuppressLint("NewApi")
-	public void copyText(final String str)
+	public void copyText(final String text)
 	{
 		runOnUiThread(new Runnable(){
 			public void run() {
 				// The clipboard is set on the UI thread, because the call can come from Unity's
 				// thread.
 				ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-				ClipData textCd = ClipData.newPlainText("data", str);
+				ClipData textCd = ClipData.newPlainText("data", text);
 				clipboard.setPrimaryClip(textCd);
 			}
 	  });	
 	}	
 	
-	public void TakePhoto(String str)
+	public void TakePhoto(String path)
 	{
 		Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(str)));
+		i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
 		startActivityForResult(i, 1);
 	}
 	/**
@@ -279,15 +279,15 @@ public class SocialMainActivity extends UnityPlayerActivity {
 				}
 
 				@Override
-				public void onComplete(Object arg0) {
+				public void onComplete(Object response) {
 					// The payload is "Complete|" followed by the SDK's result object as text.
 					// Unity splits on the first bar.
-					UnityPlayer.UnitySendMessage("TJSDK", "QQLoginResult", "Complete|"+arg0);
+					UnityPlayer.UnitySendMessage("TJSDK", "QQLoginResult", "Complete|"+response);
 				}
 
 				@Override
-				public void onError(UiError arg0) {
-					UnityPlayer.UnitySendMessage("TJSDK", "QQLoginResult", "Error|"+arg0);
+				public void onError(UiError error) {
+					UnityPlayer.UnitySendMessage("TJSDK", "QQLoginResult", "Error|"+error);
 				}
 	
 			});
@@ -305,12 +305,12 @@ public class SocialMainActivity extends UnityPlayerActivity {
 	/**
 	 * The token and openid set here replace the session's own.
 	 */
-	public void getQQUserInfo(String openid,String Token,String expires_in)
+	public void getQQUserInfo(String openid,String token,String expires_in)
 	{
 		if(QQapi ==null)
 			QQapi = Tencent.createInstance(this.QQ_APP_ID, this);
 		QQapi.setOpenId(openid);
-		QQapi.setAccessToken(Token,expires_in);		
+		QQapi.setAccessToken(token,expires_in);		
 		UserInfo info = new UserInfo(this,QQapi.getQQToken());
 		info.getUserInfo(new IUiListener(){
 
@@ -320,14 +320,14 @@ public class SocialMainActivity extends UnityPlayerActivity {
 			}
 
 			@Override
-			public void onComplete(Object arg0) {
-				UnityPlayer.UnitySendMessage("TJSDK", "QQUserInfoResult", "Complete|"+arg0);
+			public void onComplete(Object response) {
+				UnityPlayer.UnitySendMessage("TJSDK", "QQUserInfoResult", "Complete|"+response);
 				
 			}
 
 			@Override
-			public void onError(UiError arg0) {
-				UnityPlayer.UnitySendMessage("TJSDK", "QQUserInfoResult", "Error|"+arg0);
+			public void onError(UiError error) {
+				UnityPlayer.UnitySendMessage("TJSDK", "QQUserInfoResult", "Error|"+error);
 			}
 			
 		});	
