@@ -233,8 +233,7 @@ public class SocialMainActivity extends UnityPlayerActivity {
 				// The clipboard is set on the UI thread, because the call can come from Unity's
 				// thread.
 				ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-				ClipData textCd = ClipData.newPlainText("data", text);
-				clipboard.setPrimaryClip(textCd);
+				clipboard.setPrimaryClip(ClipData.newPlainText("data", text));
 			}
 	  });	
 	}	
@@ -268,7 +267,7 @@ public class SocialMainActivity extends UnityPlayerActivity {
 		// QQ_APP_ID comes from setQQZone. When the session is already valid, no QQLoginResult is
 		// sent to Unity.
 		if(QQapi ==null)
-			QQapi = Tencent.createInstance(this.QQ_APP_ID, this);
+			QQapi = Tencent.createInstance(QQ_APP_ID, this);
 		
 		if(!QQapi.isSessionValid()){			
 			QQapi.login(this, "all", new IUiListener(){
@@ -308,7 +307,7 @@ public class SocialMainActivity extends UnityPlayerActivity {
 	public void getQQUserInfo(String openid,String token,String expires_in)
 	{
 		if(QQapi ==null)
-			QQapi = Tencent.createInstance(this.QQ_APP_ID, this);
+			QQapi = Tencent.createInstance(QQ_APP_ID, this);
 		QQapi.setOpenId(openid);
 		QQapi.setAccessToken(token,expires_in);		
 		UserInfo info = new UserInfo(this,QQapi.getQQToken());
@@ -420,7 +419,7 @@ public class SocialMainActivity extends UnityPlayerActivity {
 	{
 		// The weibo flag is static and only ever set to 1 here. Once Weibo has been seen
 		// installed, later shares keep showing SINA for the life of the process.
-		if(isWbInstall(this.activity)){
+		if(isWbInstall(activity)){
 			weibo = 1;
 		}
 	   	this.runOnUiThread(new Runnable(){
@@ -475,8 +474,7 @@ public class SocialMainActivity extends UnityPlayerActivity {
 		if (SocializeNetUtils.startWithHttp(imgName)) {
 			shareImage = new UMImage(this, imgName);
 		} else { // 本地图片
-			File imgFile = new File(imgName);
-			shareImage = new UMImage(this, imgFile);
+			shareImage = new UMImage(this, new File(imgName));
 		}
 		
 		return shareImage;
