@@ -38,9 +38,9 @@ public class WXEntryActivity extends WXCallbackActivity {
                 // and other types are ignored without finishing here.
                 finish();
                 break;
-                case 2:
-                    super.onResp(resp);
-                    break;
+            case 2:
+                super.onResp(resp);
+                break;
         }
     }
 }
