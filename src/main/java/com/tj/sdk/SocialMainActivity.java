@@ -249,10 +249,7 @@ public class SocialMainActivity extends UnityPlayerActivity {
 	 * not installed.
 	 */
 	public void loginWX() {
-		if(WXapi==null)
-		WXapi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
-
-		if (WXapi.isWXAppInstalled()) {
+		if (isWXAppInstalled()) {
 
 			WXapi.registerApp(WX_APP_ID);
 			SendAuth.Req req = new SendAuth.Req();
